@@ -31,23 +31,25 @@ public final class MochaRep extends JavaPlugin {
     
     public void reload() {
         getLogger().info("Loading player reputation...");
-        // Any exception, not only a missing file, lands in the catch below, and saveRep then
-        // writes the current map over rep.txt. Loaded entries merge into the map, and names absent
-        // from the file keep their in-memory values.
+        // A missing or unreadable file lands in the catch below, and saveRep then writes the
+        // current map over rep.txt. Loaded entries merge into the map, and names absent from the
+        // file keep their in-memory values.
         File file = new File(getDataFolder(), "rep.txt");
         
-        try {
-            FileReader freader = new FileReader(file);
+        try (FileReader freader = new FileReader(file)) {
             BufferedReader breader = new BufferedReader(freader);
             
             String line;
             while ((line = breader.readLine()) != null) {
-                // Each line is "name:value", e.g. "Steve:5" gives key Steve and 5. A line without
-                // a colon throws and is caught below.
+                // Each line is "name:value", e.g. "Steve:5" gives key Steve and 5. A blank or
+                // malformed line is skipped, so the lines after it still load.
                 String[] split = line.split(":");
-                rep.put(split[0], Integer.parseInt(split[1]));
+                try {
+                    rep.put(split[0], Integer.parseInt(split[1]));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    getLogger().warning("Skipping bad line in rep.txt: " + line);
+                }
             }
-            freader.close();
         } catch (Exception e) {
             getLogger().warning("Could not find rep.txt.");
             getLogger().info("Creating rep.txt.");
@@ -103,7 +105,12 @@ public final class MochaRep extends JavaPlugin {
             
             if (args.length == 3 && (!(sender instanceof Player) || (sender instanceof Player && ((Player) sender).hasPermission("mocharep.rep.modify")))) {
                 
-                int modify = Integer.parseInt(args[2]);
+                int modify;
+                try {
+                    modify = Integer.parseInt(args[2]);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 
                 if (!checkPlayerExists(sender, playerName)) return true;
                 // Safe to unbox only because checkPlayerExists just confirmed the key exists.
@@ -146,9 +153,11 @@ public final class MochaRep extends JavaPlugin {
     /* Reset */
         
         if (cmd.getName().equalsIgnoreCase("represet") && (!(sender instanceof Player) || (sender instanceof Player && ((Player) sender).hasPermission("mocharep.reset")))) {
-            // Clears memory only. Online players have no entry again until their next login, so
-            // lookups on them fail until then.
+            // Clears memory only; online players start again at 0.
             rep.clear();
+            for (Player player : getServer().getOnlinePlayers()) {
+                checkKey(player.getName());
+            }
             sender.sendMessage("Reset reputation for every player.");
             getLogger().info("Reset reputation for every player.");
             return true;

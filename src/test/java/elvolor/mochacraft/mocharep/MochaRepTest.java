@@ -50,13 +50,11 @@ public class MochaRepTest {
 	}
 
 	@Test
-	public void enableLoadsRepTxtAndWritesAMissingOrUnreadableOneAnew() throws Exception {
+	public void enableLoadsRepTxtPastBadLinesAndWritesAMissingOneAnew() throws Exception {
 		start();
 		assertEquals(0, repFile().length());
-		writeRep("Steve:7", "no colon");
-		start();
-		assertEquals(Arrays.asList("Steve:7"), Files.readAllLines(repFile().toPath()));
-		assertEquals(lines("Steve has 7 reputation."), run("rep Steve"));
+		writeRep("Steve:7", "", "no colon", "Alex:x", "Bob:2");
+		assertEquals(lines("Steve has 7 reputation.", "Bob has 2 reputation."), run("rep Steve", "rep Bob"));
 	}
 
 	@Test
@@ -93,9 +91,11 @@ public class MochaRepTest {
 	}
 
 	@Test
-	public void represetForgetsEveryName() throws Exception {
-		assertEquals(lines("Reset reputation for every player.", "Steve hasn't joined the server!"),
-				run("login Steve", "represet", "rep Steve"));
+	public void represetForgetsEveryNameAndOnlinePlayersStartAgainAtZero() throws Exception {
+		writeRep("Alex:4");
+		assertEquals(lines("Steve now has 2 reputation.", "Reset reputation for every player.",
+				"Alex hasn't joined the server!", "Steve has 0 reputation."),
+				run("login Steve", "rep Steve set 2", "represet", "rep Alex", "rep Steve"));
 	}
 
 	@Test

@@ -3,9 +3,9 @@ package elvolor.mochacraft.mocharep;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map.Entry;
+import java.util.Set;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.EntityType;
@@ -86,7 +86,7 @@ public class ProtectedChunk {
 		x = yml.getLong("x");
 		z = yml.getLong("z");
 		
-		HashSet<String> rList = (HashSet<String>) yml.getConfigurationSection("reason_blacklist").getKeys(false);
+		Set<String> rList = yml.getConfigurationSection("reason_blacklist").getKeys(false);
 		Iterator<String> it = rList.iterator();
 		reasonB = new ArrayList<SpawnReason>();
 		while (it.hasNext()) {
@@ -96,7 +96,7 @@ public class ProtectedChunk {
 				reasonB.add(reasons.get(reason));
 		}
 		
-		HashSet<String> eList = (HashSet<String>) yml.getConfigurationSection("entity_blacklist").getKeys(false);
+		Set<String> eList = yml.getConfigurationSection("entity_blacklist").getKeys(false);
 		it = eList.iterator();
 		entityB = new ArrayList<EntityType>();
 		while (it.hasNext()) {

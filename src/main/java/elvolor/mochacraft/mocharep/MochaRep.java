@@ -71,15 +71,11 @@ public final class MochaRep extends JavaPlugin {
             output += key + ":" + value + System.getProperty("line.separator");
         }
         
-        char[] buffer = new char[output.length()];
-        output.getChars(0, output.length(), buffer, 0);
         try {
             // Creates the data folder on first save so FileWriter can create rep.txt.
             getDataFolder().mkdir(); 
             FileWriter fwriter = new FileWriter(new File(getDataFolder(), "rep.txt"));
-            for (int i = 0; i < buffer.length; i++) {
-                fwriter.write(buffer[i]);
-            }
+            fwriter.write(output);
             fwriter.close();
         } catch (IOException e) {
             getLogger().warning("Could not save reputation!");
@@ -188,7 +184,7 @@ public final class MochaRep extends JavaPlugin {
     
     public float getRep(String playerName) {
         if (rep.containsKey(playerName)) {
-            return (float) rep.get(playerName);
+            return rep.get(playerName);
         }
         // -1 marks an unknown name, but a stored -1 returns the same.
         return -1;

@@ -101,9 +101,9 @@ public final class MochaRep extends JavaPlugin {
             
             if (args.length == 3 && (!(sender instanceof Player) || (sender instanceof Player && ((Player) sender).hasPermission("mocharep.rep.modify")))) {
                 
-                int modify;
+                int amount;
                 try {
-                    modify = Integer.parseInt(args[2]);
+                    amount = Integer.parseInt(args[2]);
                 } catch (NumberFormatException e) {
                     return false;
                 }
@@ -113,16 +113,16 @@ public final class MochaRep extends JavaPlugin {
                 int prev = rep.get(playerName);
                 
                 if (args[1].equalsIgnoreCase("set")) {
-                    rep.put(playerName, modify);
+                    rep.put(playerName, amount);
                     sender.sendMessage(playerName + " now has " + rep.get(playerName) + " reputation.");
                     return true;
                 } else if (args[1].equalsIgnoreCase("plus")) {
                     // int arithmetic wraps: Integer.MAX_VALUE plus 1 becomes Integer.MIN_VALUE.
-                    rep.put(playerName, prev + modify);
+                    rep.put(playerName, prev + amount);
                     sender.sendMessage(playerName + " now has " + rep.get(playerName) + " reputation.");
                     return true;
                 } else if (args[1].equalsIgnoreCase("minus")) {
-                    rep.put(playerName, prev - modify);
+                    rep.put(playerName, prev - amount);
                     sender.sendMessage(playerName + " now has " + rep.get(playerName) + " reputation.");
                     return true;
                 }
